@@ -1,0 +1,8 @@
+// Stand-in for the loader's ModMetadata: what a mod's fabric.mod.json says of it.
+package net.fabricmc.loader.api.metadata;
+
+public interface ModMetadata {
+    String getId();
+
+    String getName();
+}
