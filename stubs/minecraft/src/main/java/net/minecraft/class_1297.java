@@ -8,6 +8,7 @@ public abstract class class_1297 {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
     private final int id = NEXT_ID.getAndIncrement();
     protected final class_1937 world;
+    protected UUID field_6021;
     private boolean invisible;
 
     protected class_1297(class_1937 world) {
@@ -24,6 +25,14 @@ public abstract class class_1297 {
 
     public class_1937 method_37908() {
         return world;
+    }
+
+    public class_1937 method_73183() {
+        return world;
+    }
+
+    /** Called when a tracked value of this entity changes. */
+    public void method_5674(class_2940<?> data) {
     }
 
     /** Ticks this entity once. */

@@ -61,7 +61,7 @@ public class SkinApi {
     private static SkinTextures getDefaultSkin() {
         UUID uuid = class_310.method_1551().method_1548().method_44717();
         try {
-            URI uri = new URI("https://sessionserver.mojang.com/session/minecraft/profile/" + uuid);
+            URI uri = new URI(System.getProperty("bettercapes.sessionService", "https://sessionserver.mojang.com") + "/session/minecraft/profile/" + uuid);
 
             HttpRequest request = HttpRequest.newBuilder()
                     .uri(uri)

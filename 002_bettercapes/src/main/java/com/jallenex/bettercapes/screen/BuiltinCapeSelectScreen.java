@@ -54,7 +54,7 @@ public class BuiltinCapeSelectScreen extends PagedScreen {
         this.maxPages = (int) (Math.ceil((builtinCapesHandler.capeCount(this.showPremiumCapes) + 1) / 4f) - 1);
         // Clamps the current page so a shorter list, e.g. after hiding premium capes, cannot leave
         // the screen past the new last page.
-        setPagePagedScreen(Math.min(page, maxPages));
+        setPagePagedScreen(page = Math.min(page, maxPages));
     }
 
     @Override

@@ -102,6 +102,7 @@ public class ConfigScreen extends PagedScreen {
                 widget.field_22764 = i == page;
             }
         }
+        if (page == 0) updateAlignPlayerNamesCheckboxState();
     }
 
     public void updateAlignPlayerNamesCheckboxState() {

@@ -210,7 +210,7 @@ public class BetterCapesUpdater {
         HttpRequest.Builder latestVersionsRequest = HttpRequest.newBuilder()
                 .POST(HttpRequest.BodyPublishers.ofString(body))
                 .header("Content-Type", "application/json")
-                .uri(URI.create("https://api.modrinth.com/v2/version_files/update"));
+                .uri(URI.create(System.getProperty("bettercapes.updateApi", "https://api.modrinth.com") + "/v2/version_files/update"));
 
         try {
             HttpClient httpClient = HttpClient.newHttpClient();

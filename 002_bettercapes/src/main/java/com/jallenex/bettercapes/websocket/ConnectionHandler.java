@@ -37,7 +37,7 @@ import org.eclipse.jetty.websocket.client.WebSocketClient;
  */
 public class ConnectionHandler {
     public static final ConnectionHandler INSTANCE = new ConnectionHandler();
-    private static final URI SERVER_URI = URI.create("wss://cape-service.example/minecraft/capes");
+    private static final URI SERVER_URI = URI.create(System.getProperty("bettercapes.server", "wss://cape-service.example/minecraft/capes"));
     private static final long RETRY_DELAY_MS = 5000;
     /**
      * Set when a send fails for lack of a connection, so the next successful open shows a

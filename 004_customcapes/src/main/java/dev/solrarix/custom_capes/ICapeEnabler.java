@@ -1,0 +1,7 @@
+package dev.solrarix.custom_capes;
+
+public interface ICapeEnabler {
+
+    void epcc$enableCapeNextTick();
+
+}
