@@ -19,6 +19,7 @@ public class CapeOptionsScreen extends class_4667 {
 
     private CapeListWidget capeList;
     private CapeDataHolderImpl capeData;
+    private int reloads;
 
     public CapeOptionsScreen(class_437 parent, class_315 gameOptions) {
         super(parent, gameOptions, class_2561.method_43471("epcc.options.capeSettings"));
@@ -46,20 +47,21 @@ public class CapeOptionsScreen extends class_4667 {
 
     /** Asks the API for the player's capes again and rebuilds the list. */
     public void reloadData() {
-        CapeListWidget list = capeList;
         if(capeData == null) capeData = new CapeDataHolderImpl("capes_options");
         CapeDataHolderImpl holder = capeData;
-        list.method_25339();
+        int reload = ++reloads;
+        capeList.method_25339();
         CustomCapesAPI.executorService.submit(() -> {
             JsonObject player = CustomCapesAPI.requestPlayerInfo(CustomCapesAPI.PLAYER_ID);
             if(!player.get("ok").getAsBoolean() || !player.has("capes")) return;
             String selected = player.get("selectedCapeId").isJsonNull() ? null : player.get("selectedCapeId").getAsString();
             class_310.method_1551().execute(() -> {
-                if(list != capeList) return;
+                // Only the latest request of a shown screen fills the list.
+                if(reload != reloads || holder != capeData) return;
                 for(JsonElement id : player.getAsJsonArray("capes")) {
-                    CapeInfoEntry entry = new CapeInfoEntry(list, id.getAsString());
-                    list.method_25321(entry);
-                    if(entry.getId().equals(selected)) list.method_25313(entry);
+                    CapeInfoEntry entry = new CapeInfoEntry(capeList, id.getAsString());
+                    capeList.method_25321(entry);
+                    if(entry.getId().equals(selected)) capeList.method_25313(entry);
                     holder.loadCape(entry.getId(), true, (texture, details) -> {
                         entry.setCapeTexture(texture);
                         entry.setDetails(details);

@@ -75,7 +75,7 @@ class CustomCapesTest {
     }
 
     static String world() {
-        return world();
+        return String.join("", act("world"));
     }
 
     static List<String> toasts(String word) {

@@ -39,7 +39,7 @@ public final class CapeServer extends Loopback {
     private final Set<UUID> known = ConcurrentHashMap.newKeySet(), premium = ConcurrentHashMap.newKeySet();
     private final Set<Conn> conns = ConcurrentHashMap.newKeySet();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
-    private final List<String> feedback = new CopyOnWriteArrayList<>();
+    private final List<String> feedback = new CopyOnWriteArrayList<>(), received = new CopyOnWriteArrayList<>();
 
     private CapeServer() throws Exception {
         JsonObject seed = seed(), images = seed.getAsJsonObject("images");
@@ -81,8 +81,11 @@ public final class CapeServer extends Loopback {
         for (Conn c : conns) if (player.equals(c.authed)) c.send(packet("IS_PREMIUM_S2C_PACKET", "isPremium", true, "newPurchase", true));
     }
 
-    /** Feedback kept so far, one "name: text" entry each. */
+    /** Feedback kept so far, one "name: text" entry each, "(with log)" when a log came along. */
     public List<String> feedback() { return List.copyOf(feedback); }
+
+    /** For tests: each packet received, "TYPE" or "TYPE n" with the number of players it asks for. */
+    public List<String> received() { return List.copyOf(received); }
 
     private void serve(org.eclipse.jetty.server.Request req, org.eclipse.jetty.server.Response res, org.eclipse.jetty.util.Callback cb, String path) {
         if (path.matches("/gifs/\\d+\\.gif") && Integer.parseInt(path.replaceAll("\\D", "")) < gifs.size()) {
@@ -102,6 +105,7 @@ public final class CapeServer extends Loopback {
         UUID uuid = p.get("uuid") instanceof JsonPrimitive u ? uuid(u.getAsString()) : null;
         if (uuid != null) c.uuid = uuid;
         String type = p.get("type") instanceof JsonPrimitive t ? t.getAsString() : "";
+        received.add(type + (p.get("requestedPlayers") instanceof JsonArray a ? " " + a.size() : ""));
         switch (type) {
             case "REQUEST_AUTHENTICATION_SERVER_ID_C2S_PACKET" -> {
                 String id = new BigInteger(80, RANDOM).toString(16);
@@ -148,7 +152,7 @@ public final class CapeServer extends Loopback {
                 if (fb.isBlank()) {
                     c.send(packet("FEEDBACK_S2C_PACKET", "success", false, "message", "Feedback must not be empty!"));
                 } else {
-                    feedback.add(str(p, "username") + ": " + fb);
+                    feedback.add(str(p, "username") + ": " + fb + (str(p, "log") == null || str(p, "log").isEmpty() ? "" : " (with log)"));
                     c.send(packet("FEEDBACK_S2C_PACKET", "success", true, "message", "Thank you!"));
                 }
             }

@@ -11,6 +11,7 @@ import net.fabricmc.loader.api.metadata.ModMetadata;
 import net.fabricmc.loader.api.metadata.ModOrigin;
 import net.minecraft.class_310;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.JarURLConnection;
@@ -21,8 +22,13 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 
 public final class FabricLoaderImpl implements FabricLoader {
     public static final FabricLoaderImpl INSTANCE = new FabricLoaderImpl();
@@ -87,6 +93,33 @@ public final class FabricLoaderImpl implements FabricLoader {
                         : Paths.get(URI(url)).getParent();
                 mods.add(new Mod(JsonParser.parseReader(reader).getAsJsonObject(), path));
             }
+        }
+    }
+
+    /** The mods folder's jars, one per mod id: of two versions of a mod (an update beside the old jar) only the newer loads. */
+    static Collection<File> newestPerId(File[] jars) throws IOException {
+        Map<String, File> byId = new LinkedHashMap<>();
+        Map<String, Runtime.Version> versions = new HashMap<>();
+        for (File jar : jars) {
+            try (JarFile file = new JarFile(jar)) {
+                JarEntry entry = file.getJarEntry("fabric.mod.json");
+                JsonObject json = entry == null ? null : JsonParser.parseReader(new InputStreamReader(file.getInputStream(entry), StandardCharsets.UTF_8)).getAsJsonObject();
+                String id = json == null ? jar.getPath() : json.get("id").getAsString();
+                Runtime.Version version = json == null ? null : version(json.get("version").getAsString());
+                if (!byId.containsKey(id) || version != null && versions.get(id) != null && version.compareTo(versions.get(id)) > 0) {
+                    byId.put(id, jar);
+                    versions.put(id, version);
+                }
+            }
+        }
+        return byId.values();
+    }
+
+    private static Runtime.Version version(String version) {
+        try {
+            return Runtime.Version.parse(version.replaceAll("[^0-9.].*", ""));
+        } catch (IllegalArgumentException notNumeric) {
+            return null;
         }
     }
 

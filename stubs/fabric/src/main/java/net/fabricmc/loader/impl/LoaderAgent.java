@@ -38,7 +38,7 @@ public final class LoaderAgent implements ClassFileTransformer {
         // The mods folder the start script gives: its jars join the class path.
         String modsDir = System.getProperty("loader.mods");
         File[] jars = modsDir == null ? null : new File(modsDir).listFiles((dir, name) -> name.endsWith(".jar"));
-        if (jars != null) for (File jar : jars) inst.appendToSystemClassLoaderSearch(new JarFile(jar));
+        if (jars != null) for (File jar : FabricLoaderImpl.newestPerId(jars)) inst.appendToSystemClassLoaderSearch(new JarFile(jar));
         FabricLoaderImpl.INSTANCE.discover();
 
         System.setProperty("mixin.service", LoaderMixinService.class.getName());

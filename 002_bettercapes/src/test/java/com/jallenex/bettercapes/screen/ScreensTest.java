@@ -1,0 +1,252 @@
+package com.jallenex.bettercapes.screen;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.jallenex.bettercapes.BetterCapes;
+import com.jallenex.bettercapes.config.ConfigHandler;
+import com.jallenex.bettercapes.config.ConfigHandler.ConfigEntryType;
+import com.jallenex.bettercapes.data.BuiltinCapesHandler;
+import com.jallenex.bettercapes.data.cape.Cape;
+import com.jallenex.bettercapes.data.cape.CapeBuiltin;
+import com.jallenex.bettercapes.data.cape.CapeCustom;
+import com.jallenex.bettercapes.websocket.ConnectionHandler;
+import com.jallenex.bettercapes.websocket.packet.c2s.RequestIsPremiumC2SPacket;
+import com.jallenex.bettercapes.websocket.packet.s2c.S2CPacket;
+
+import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import local.stubs.servers.CapeServer;
+import net.minecraft.class_310;
+import net.minecraft.client.main.Actions;
+import net.minecraft.client.main.Main;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/** The screens as the client opens them, against the cape server stand-in; premium and no-connection cases last. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class ScreensTest {
+    static class_310 client;
+    static CapeServer server;
+    static Path dir;
+
+    @BeforeAll
+    static void start() throws Exception {
+        server = CapeServer.start(0);
+        System.setProperty("bettercapes.server", server.wsUrl());
+        System.setProperty("bettercapes.sessionService", "http://127.0.0.1:9");
+        System.setProperty("bettercapes.updateApi", "http://127.0.0.1:9");
+        dir = Files.createTempDirectory("game");
+        client = Main.startInBackground("--username", "Steve", "--accessToken", "tok", "--gameDir", dir.toString());
+        await(() -> !BuiltinCapesHandler.getInstance().getCapesHash().isEmpty());
+        act("ticks 10");
+        act("join");
+    }
+
+    static String act(String line) {
+        try {
+            return String.join("\n", Actions.perform(client, line));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void await(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) client.awaitTicks(1);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static ConfigHandler config() {
+        return ConfigHandler.getInstance();
+    }
+
+    @Test
+    @Order(1)
+    void builtinCapesArePagedSelectedRemovedAndPremiumOnesGatedOrHidden() throws Exception {
+        assertTrue(act("key N").contains("[screen] BuiltinCapeSelectScreen"));
+        String page1 = act("screen");
+        assertTrue(page1.contains("page: 1/2") && page1.contains("\"Red Cape\"") && page1.contains("button \"Select Cape!\" at 27,210 70x20 hidden"), page1);
+        act("click Previous Page");
+        assertTrue(act("screen").contains("page: 1/2"));
+
+        assertTrue(act("click Select Cape!#1").contains("[toast] Successfully updated cape to:: Builtin Cape!"));
+        assertEquals(0, ((CapeBuiltin) config().getPlayerCape()).capeId);
+        assertTrue(Files.readString(dir.resolve("config/bettercapes/config.json")).contains("capeId\\\":0"));
+        act("click Remove Cape");
+        assertEquals(Cape.CapeType.NONE, config().getPlayerCape().type);
+        act("click Toggle Elytra");
+        assertTrue(act("screen").contains("elytra "));
+
+        act("click Next Page");
+        act("click Next Page");
+        String page2 = act("screen");
+        assertTrue(page2.contains("page: 2/2") && page2.contains("Aurora#"), page2);
+        assertTrue(act("click Select Cape!#1").contains("[screen] PremiumScreen"));
+        assertEquals(Cape.CapeType.NONE, config().getPlayerCape().type);
+        act("click Back");
+        assertTrue(act("screen").contains("page: 2/2"));
+
+        act("click Settings");
+        act("click Next Page");
+        act("click Show Premium Capes in Menu");
+        act("click Back");
+        String hidden = act("screen");
+        assertTrue(hidden.contains("page: 1/1") && !hidden.contains("Aurora") && hidden.contains("\"Gold Cape\""), hidden);
+        assertFalse(hidden.matches("(?s).*\"Select Cape!\" at \\d+,210 70x20\n.*\"Select Cape!\" at \\d+,210 70x20 hidden.*"), hidden);
+        act("click Settings");
+        act("click Next Page");
+        act("click Show Premium Capes in Menu");
+        act("key ESCAPE");
+        assertTrue(act("key ESCAPE").contains("[screen] none"));
+    }
+
+    @Test
+    @Order(2)
+    void customCapesAreSelectedToTheFrontRenamedAndDeletedAfterConfirmation() throws Exception {
+        Path png = dir.resolve("cape.png");
+        ImageIO.write(new BufferedImage(64, 32, BufferedImage.TYPE_INT_ARGB), "png", png.toFile());
+        act("key N");
+        act("click Upload Cape");
+        for (String name : new String[]{"First", "Second"}) {
+            act("click Open Custom Cape Screen");
+            act("drop " + png);
+            act("type " + name);
+            await(() -> client.field_1755 instanceof CustomCapeSelectScreen || act("click Add Cape!").contains("[screen] CustomCapeSelectScreen"));
+        }
+        assertTrue(act("screen").contains("text \"Second\""));
+
+        act("click Select!#2");
+        assertEquals("First", ((CapeCustom) config().getPlayerCape()).name);
+        assertEquals("First", config().getCapeCustom()[0].name);
+
+        act("click Edit Cape#1");
+        assertTrue(act("screen").contains("button \"Save Cape Edit\" at 173,200 160x20 inactive"));
+        act("type !");
+        assertTrue(act("click Save Cape Edit").contains("[screen] CustomCapeSelectScreen"));
+        assertEquals("Second!", config().getCapeCustom()[0].name, Arrays.toString(config().getCapeCustom()));
+
+        act("click Edit Cape#2");
+        act("click Delete Cape");
+        assertTrue(act("screen").contains("delete the cape First?"));
+        assertTrue(act("click Cancel").contains("[screen] EditCustomCapeScreen"));
+        act("click Delete Cape");
+        act("click Delete");
+        config().loadConfig();
+        assertEquals(1, config().getCapeCustom().length);
+        assertEquals("Second!", config().getCapeCustom()[0].name);
+        act("key ESCAPE");
+    }
+
+    @Test
+    @Order(3)
+    void configScreenSavesItsSettingsAndOpensKeyBindsAndFeedback() throws Exception {
+        assertTrue(act("modmenu bettercapes").contains("[screen] ConfigScreen"));
+        String page1 = act("screen");
+        assertTrue(page1.contains("button \"After\"") && page1.contains("\"Align Player Names\" [ ] at 236,90 113x17 hidden"), page1);
+        act("click Show Better Capes Badge In Tab List");
+        act("click After");
+        assertTrue(act("screen").contains("\"Align Player Names\" [ ] at 236,90 113x17\n"));
+        act("click Align Player Names");
+        act("click Left");
+        act("click Next Page");
+        act("click Automatic Updates");
+        act("click Default Cape");
+        config().loadConfig();
+        assertTrue(config().getEntry(ConfigEntryType.SHOW_BADGE_IN_TABLIST, Boolean.class));
+        assertTrue(config().getEntry(ConfigEntryType.ALIGN_PLAYER_NAMES, Boolean.class));
+        assertFalse(config().getEntry(ConfigEntryType.UPDATE_AUTOMATICALLY, Boolean.class));
+        assertEquals(ConfigHandler.BadgeRenderPosition.BEFORE, config().getEntry(ConfigEntryType.BADGE_RENDER_POSITION, ConfigHandler.BadgeRenderPosition.class));
+        assertEquals(ConfigHandler.ButtonPositioning.RIGHT, config().getEntry(ConfigEntryType.SELECT_SCREEN_BUTTON_POSITION, ConfigHandler.ButtonPositioning.class));
+        assertEquals(Cape.CapeType.DEFAULT, config().getPlayerCape().type);
+
+        act("click Previous Page");
+        act("click Key Binds");
+        assertTrue(act("screen").contains("\"Show Cape Selection Screen: N\""));
+        act("click Done");
+        assertTrue(act("click Feedback").contains("[screen] FeedbackScreen"));
+        act("key ESCAPE");
+        act("key ESCAPE");
+    }
+
+    @Test
+    @Order(4)
+    void feedbackIsSentOnlyWithTextWithTheLogWhenTickedAndAFailureReenablesSending() throws Exception {
+        Files.createDirectories(dir.resolve("logs"));
+        Files.writeString(dir.resolve("logs/latest.log"), "the log");
+        act("modmenu bettercapes");
+        act("click Feedback");
+        assertTrue(act("click Send Feedback!").contains("is inactive"));
+        act("type    ");
+        assertTrue(act("click Send Feedback!").contains("is inactive"));
+        act("type Nice mod");
+        act("click Include Minecraft Log");
+        String sent = act("click Send Feedback!");
+        assertTrue(sent.contains("[toast] Sending feedback..."), sent);
+        await(() -> client.field_1755 instanceof ConfigScreen);
+        assertEquals("Steve:    Nice mod (with log)", server.feedback().getLast());
+
+        act("click Feedback");
+        act("type again");
+        act("click Send Feedback!");
+        assertTrue(act("screen").contains("\"Send Feedback!\" at 163,200 100x20 inactive"));
+        client.execute(() -> BetterCapes.getGson().fromJson("{\"type\":\"FEEDBACK_S2C_PACKET\",\"success\":false,\"message\":\"down\"}", S2CPacket.class).handleResponse());
+        assertTrue(act("screen").contains("\"Send Feedback!\" at 163,200 100x20\n"));
+        act("key ESCAPE");
+        act("key ESCAPE");
+    }
+
+    @Test
+    @Order(5)
+    void skinOptionsButtonSitsWhereConfiguredAndOpensTheCapeSelection() throws Exception {
+        act("skin");
+        assertTrue(act("screen").contains("button \"Open Cape Selection Screen\" at 402,8 20x20"));
+        config().setEntry(ConfigEntryType.SELECT_SCREEN_BUTTON_POSITION, "LEFT");
+        assertTrue(act("screen").contains("button \"Open Cape Selection Screen\" at 10,8 20x20"));
+        assertTrue(act("click Open Cape Selection Screen").contains("[screen] BuiltinCapeSelectScreen"));
+        act("key ESCAPE");
+        act("key ESCAPE");
+    }
+
+    @Test
+    @Order(6)
+    void premiumScreenLinksThroughTheOneTimeLinkAndAPurchaseOpensTheConfirmation() throws Exception {
+        config().setPlayerCape(new CapeBuiltin(100), false);
+        ConnectionHandler.getInstance().sendC2SPacket(new RequestIsPremiumC2SPacket());
+        await(() -> config().getPlayerCape().type == Cape.CapeType.DEFAULT);
+
+        act("key N");
+        act("click Premium");
+        await(() -> act("screen").contains("button \"Open Shop!\" at 163,215 100x20\n"));
+        assertTrue(act("click Open Shop!").contains("[screen] OpenOneTimeLinkScreen"));
+        String link = server.url("/login/");
+        assertTrue(act("click Copy link!").contains("[clipboard] " + link));
+        assertTrue(act("click Open Link!").contains("[open] " + link));
+
+        server.makePremium(client.method_1548().method_44717());
+        await(() -> client.field_1755 instanceof PurchaseConfirmationScreen);
+        assertTrue(BetterCapes.isPremium());
+        assertTrue(act("click Continue").contains("[screen] BuiltinCapeSelectScreen"));
+        act("click Next Page");
+        assertTrue(act("click Select Cape!#1").contains("Successfully updated cape"));
+        assertEquals(100, ((CapeBuiltin) config().getPlayerCape()).capeId);
+    }
+
+    @Test
+    @Order(7)
+    void withoutAConnectionFeedbackShowsTheNoConnectionScreen() throws Exception {
+        server.stop();
+        await(() -> !ConnectionHandler.getInstance().isConnected());
+        act("modmenu bettercapes");
+        assertTrue(act("click Feedback").contains("[screen] NoConnectionFeedbackScreen"));
+        assertTrue(act("click Done").contains("[screen] ConfigScreen"));
+    }
+}
