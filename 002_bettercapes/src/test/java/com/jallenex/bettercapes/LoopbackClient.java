@@ -25,8 +25,8 @@ public final class LoopbackClient {
         if (client != null) return;
         server = CapeServer.start(0);
         System.setProperty("bettercapes.server", server.wsUrl());
-        System.setProperty("bettercapes.sessionService", "http://127.0.0.1:9");
-        System.setProperty("bettercapes.updateApi", "http://127.0.0.1:9");
+        System.getProperties().putIfAbsent("bettercapes.sessionService", "http://127.0.0.1:9");
+        System.getProperties().putIfAbsent("bettercapes.updateApi", "http://127.0.0.1:9");
         dir = Files.createTempDirectory("game");
         client = Main.startInBackground("--username", "Steve", "--gameDir", dir.toString(), "--accessToken", "token");
         await(() -> server.received().contains("SET_CAPE_C2S_PACKET"));

@@ -32,7 +32,7 @@ public class class_310 {
     private final Services services = new Services(new MinecraftSessionService());
     private class_634 networkHandler;
     private final class_1060 textureManager = new class_1060();
-    private final class_320 session;
+    private volatile class_320 session;
     private final class_1041 window;
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final Thread thread = Thread.currentThread();
@@ -61,6 +61,11 @@ public class class_310 {
 
     public class_320 method_1548() {
         return session;
+    }
+
+    /** For tests: a new session, as an account switch gives it. */
+    public void setSession(class_320 session) {
+        this.session = session;
     }
 
     public class_1041 method_22683() {

@@ -115,6 +115,11 @@ public final class FabricLoaderImpl implements FabricLoader {
         return byId.values();
     }
 
+    /** For tests: the mod as if loaded from that jar in a mods folder (its origin path). */
+    public void setOrigin(String id, Path jar) {
+        mods.replaceAll(mod -> mod.getId().equals(id) ? new Mod(mod.json(), jar) : mod);
+    }
+
     private static Runtime.Version version(String version) {
         try {
             return Runtime.Version.parse(version.replaceAll("[^0-9.].*", ""));
