@@ -2,21 +2,17 @@ package com.jallenex.bettercapes.screen;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.jallenex.bettercapes.BetterCapes;
 import com.jallenex.bettercapes.config.ConfigHandler;
-import com.jallenex.bettercapes.config.ConfigHandler.ConfigEntryType;
 import com.jallenex.bettercapes.data.BuiltinCapesHandler;
 import com.jallenex.bettercapes.data.cape.Cape;
 import com.jallenex.bettercapes.data.cape.CapeBuiltin;
 import com.jallenex.bettercapes.data.cape.CapeCustom;
 import com.jallenex.bettercapes.websocket.ConnectionHandler;
 import com.jallenex.bettercapes.websocket.packet.c2s.RequestIsPremiumC2SPacket;
-import com.jallenex.bettercapes.websocket.packet.s2c.S2CPacket;
 
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -25,14 +21,16 @@ import local.stubs.servers.CapeServer;
 import net.minecraft.class_310;
 import net.minecraft.client.main.Actions;
 import net.minecraft.client.main.Main;
+import net.minecraft.client.main.Output;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** The screens as the client opens them, against the cape server stand-in; premium and no-connection cases last. */
+/** The screens as the client opens them (in a world), against the cape server stand-in; the purchase and the lost connection come last. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ScreensTest {
     static class_310 client;
@@ -52,6 +50,12 @@ class ScreensTest {
         act("join");
     }
 
+    @BeforeEach
+    void noScreen() {
+        client.execute(() -> client.method_1507(null));
+        act("ticks 1");
+    }
+
     static String act(String line) {
         try {
             return String.join("\n", Actions.perform(client, line));
@@ -63,6 +67,14 @@ class ScreensTest {
     static void await(BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) client.awaitTicks(1);
         assertTrue(condition.getAsBoolean());
+    }
+
+    static boolean saved(String text) {
+        try {
+            return Files.readString(dir.resolve("config/bettercapes/config.json")).contains(text);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     static ConfigHandler config() {
@@ -79,21 +91,20 @@ class ScreensTest {
         assertTrue(act("screen").contains("page: 1/2"));
 
         assertTrue(act("click Select Cape!#1").contains("[toast] Successfully updated cape to:: Builtin Cape!"));
-        assertEquals(0, ((CapeBuiltin) config().getPlayerCape()).capeId);
-        assertTrue(Files.readString(dir.resolve("config/bettercapes/config.json")).contains("capeId\\\":0"));
+        await(() -> config().getPlayerCape() instanceof CapeBuiltin b && b.capeId == 0 && saved("capeId\\\":0"));
         act("click Remove Cape");
-        assertEquals(Cape.CapeType.NONE, config().getPlayerCape().type);
+        await(() -> config().getPlayerCape().type == Cape.CapeType.NONE);
         act("click Toggle Elytra");
-        assertTrue(act("screen").contains("elytra "));
+        assertTrue(act("screen").contains(", elytra "));
 
         act("click Next Page");
         act("click Next Page");
         String page2 = act("screen");
         assertTrue(page2.contains("page: 2/2") && page2.contains("Aurora#"), page2);
         assertTrue(act("click Select Cape!#1").contains("[screen] PremiumScreen"));
-        assertEquals(Cape.CapeType.NONE, config().getPlayerCape().type);
         act("click Back");
         assertTrue(act("screen").contains("page: 2/2"));
+        assertEquals(Cape.CapeType.NONE, config().getPlayerCape().type);
 
         act("click Settings");
         act("click Next Page");
@@ -101,12 +112,10 @@ class ScreensTest {
         act("click Back");
         String hidden = act("screen");
         assertTrue(hidden.contains("page: 1/1") && !hidden.contains("Aurora") && hidden.contains("\"Gold Cape\""), hidden);
-        assertFalse(hidden.matches("(?s).*\"Select Cape!\" at \\d+,210 70x20\n.*\"Select Cape!\" at \\d+,210 70x20 hidden.*"), hidden);
+        assertEquals(3, hidden.split("\"Select Cape!\" at \\d+,210 70x20\n").length - 1, hidden);
         act("click Settings");
         act("click Next Page");
         act("click Show Premium Capes in Menu");
-        act("key ESCAPE");
-        assertTrue(act("key ESCAPE").contains("[screen] none"));
     }
 
     @Test
@@ -122,28 +131,29 @@ class ScreensTest {
             act("type " + name);
             await(() -> client.field_1755 instanceof CustomCapeSelectScreen || act("click Add Cape!").contains("[screen] CustomCapeSelectScreen"));
         }
-        assertTrue(act("screen").contains("text \"Second\""));
+        String list = act("screen");
+        assertTrue(list.indexOf("text \"Second\"") < list.indexOf("text \"First\""), list);
 
         act("click Select!#2");
-        assertEquals("First", ((CapeCustom) config().getPlayerCape()).name);
-        assertEquals("First", config().getCapeCustom()[0].name);
+        await(() -> config().getPlayerCape() instanceof CapeCustom c && c.name.equals("First") && config().getCapeCustom()[0].name.equals("First"));
 
-        act("click Edit Cape#1");
+        act("click Back");
+        act("click Upload Cape");
+        act("click Edit Cape#2");
         assertTrue(act("screen").contains("button \"Save Cape Edit\" at 173,200 160x20 inactive"));
         act("type !");
         assertTrue(act("click Save Cape Edit").contains("[screen] CustomCapeSelectScreen"));
-        assertEquals("Second!", config().getCapeCustom()[0].name, Arrays.toString(config().getCapeCustom()));
+        assertTrue(act("screen").contains("text \"Second!\""));
 
-        act("click Edit Cape#2");
+        act("click Edit Cape#1");
         act("click Delete Cape");
         assertTrue(act("screen").contains("delete the cape First?"));
         assertTrue(act("click Cancel").contains("[screen] EditCustomCapeScreen"));
         act("click Delete Cape");
         act("click Delete");
-        config().loadConfig();
-        assertEquals(1, config().getCapeCustom().length);
-        assertEquals("Second!", config().getCapeCustom()[0].name);
-        act("key ESCAPE");
+        String after = act("screen");
+        assertTrue(after.contains("text \"Second!\"") && !after.contains("First"), after);
+        await(() -> saved("Second!") && config().getCapeCustom().length == 1);
     }
 
     @Test
@@ -160,48 +170,36 @@ class ScreensTest {
         act("click Next Page");
         act("click Automatic Updates");
         act("click Default Cape");
-        config().loadConfig();
-        assertTrue(config().getEntry(ConfigEntryType.SHOW_BADGE_IN_TABLIST, Boolean.class));
-        assertTrue(config().getEntry(ConfigEntryType.ALIGN_PLAYER_NAMES, Boolean.class));
-        assertFalse(config().getEntry(ConfigEntryType.UPDATE_AUTOMATICALLY, Boolean.class));
-        assertEquals(ConfigHandler.BadgeRenderPosition.BEFORE, config().getEntry(ConfigEntryType.BADGE_RENDER_POSITION, ConfigHandler.BadgeRenderPosition.class));
-        assertEquals(ConfigHandler.ButtonPositioning.RIGHT, config().getEntry(ConfigEntryType.SELECT_SCREEN_BUTTON_POSITION, ConfigHandler.ButtonPositioning.class));
-        assertEquals(Cape.CapeType.DEFAULT, config().getPlayerCape().type);
+        await(() -> config().getPlayerCape().type == Cape.CapeType.DEFAULT && saved("DEFAULT") && saved("\"SHOW_BADGE_IN_TABLIST\":\"true\"")
+                && saved("\"ALIGN_PLAYER_NAMES\":\"true\"") && saved("\"UPDATE_AUTOMATICALLY\":\"false\"") && saved("\"BADGE_RENDER_POSITION\":\"BEFORE\"")
+                && saved("\"SELECT_SCREEN_BUTTON_POSITION\":\"RIGHT\""));
 
-        act("click Previous Page");
+        act("key ESCAPE");
+        act("modmenu bettercapes");
+        String back = act("screen");
+        assertTrue(back.contains("\"Show Better Capes Badge In Tab List\" [x]") && back.contains("\"Align Player Names\" [x]")
+                && back.contains("button \"Before\"") && back.contains("button \"Right\"") && back.contains("\"Automatic Updates\" [ ]"), back);
         act("click Key Binds");
         assertTrue(act("screen").contains("\"Show Cape Selection Screen: N\""));
         act("click Done");
         assertTrue(act("click Feedback").contains("[screen] FeedbackScreen"));
-        act("key ESCAPE");
-        act("key ESCAPE");
     }
 
     @Test
     @Order(4)
-    void feedbackIsSentOnlyWithTextWithTheLogWhenTickedAndAFailureReenablesSending() throws Exception {
+    void feedbackIsSentOnlyWithTextAndWithTheLogWhenTicked() throws Exception {
         Files.createDirectories(dir.resolve("logs"));
         Files.writeString(dir.resolve("logs/latest.log"), "the log");
         act("modmenu bettercapes");
         act("click Feedback");
         assertTrue(act("click Send Feedback!").contains("is inactive"));
-        act("type    ");
+        act("key SPACE");
         assertTrue(act("click Send Feedback!").contains("is inactive"));
         act("type Nice mod");
         act("click Include Minecraft Log");
-        String sent = act("click Send Feedback!");
-        assertTrue(sent.contains("[toast] Sending feedback..."), sent);
+        assertTrue(act("click Send Feedback!").contains("[toast] Sending feedback..."));
         await(() -> client.field_1755 instanceof ConfigScreen);
-        assertEquals("Steve:    Nice mod (with log)", server.feedback().getLast());
-
-        act("click Feedback");
-        act("type again");
-        act("click Send Feedback!");
-        assertTrue(act("screen").contains("\"Send Feedback!\" at 163,200 100x20 inactive"));
-        client.execute(() -> BetterCapes.getGson().fromJson("{\"type\":\"FEEDBACK_S2C_PACKET\",\"success\":false,\"message\":\"down\"}", S2CPacket.class).handleResponse());
-        assertTrue(act("screen").contains("\"Send Feedback!\" at 163,200 100x20\n"));
-        act("key ESCAPE");
-        act("key ESCAPE");
+        assertEquals("Steve:  Nice mod (with log)", server.feedback().getLast());
     }
 
     @Test
@@ -209,22 +207,22 @@ class ScreensTest {
     void skinOptionsButtonSitsWhereConfiguredAndOpensTheCapeSelection() throws Exception {
         act("skin");
         assertTrue(act("screen").contains("button \"Open Cape Selection Screen\" at 402,8 20x20"));
-        config().setEntry(ConfigEntryType.SELECT_SCREEN_BUTTON_POSITION, "LEFT");
+        config().setEntry(ConfigHandler.ConfigEntryType.SELECT_SCREEN_BUTTON_POSITION, "LEFT");
         assertTrue(act("screen").contains("button \"Open Cape Selection Screen\" at 10,8 20x20"));
         assertTrue(act("click Open Cape Selection Screen").contains("[screen] BuiltinCapeSelectScreen"));
-        act("key ESCAPE");
-        act("key ESCAPE");
+        assertTrue(act("key ESCAPE").contains("[screen] class_440"));
     }
 
     @Test
     @Order(6)
     void premiumScreenLinksThroughTheOneTimeLinkAndAPurchaseOpensTheConfirmation() throws Exception {
         config().setPlayerCape(new CapeBuiltin(100), false);
+        await(() -> config().getPlayerCape().isPremium());
         ConnectionHandler.getInstance().sendC2SPacket(new RequestIsPremiumC2SPacket());
         await(() -> config().getPlayerCape().type == Cape.CapeType.DEFAULT);
 
         act("key N");
-        act("click Premium");
+        assertTrue(act("click Premium").contains("[screen] PremiumScreen"));
         await(() -> act("screen").contains("button \"Open Shop!\" at 163,215 100x20\n"));
         assertTrue(act("click Open Shop!").contains("[screen] OpenOneTimeLinkScreen"));
         String link = server.url("/login/");
@@ -233,19 +231,28 @@ class ScreensTest {
 
         server.makePremium(client.method_1548().method_44717());
         await(() -> client.field_1755 instanceof PurchaseConfirmationScreen);
-        assertTrue(BetterCapes.isPremium());
         assertTrue(act("click Continue").contains("[screen] BuiltinCapeSelectScreen"));
         act("click Next Page");
-        assertTrue(act("click Select Cape!#1").contains("Successfully updated cape"));
+        int mark = Output.mark();
+        act("click Select Cape!#1");
+        await(() -> Output.since(mark).contains("[toast] Successfully updated cape to:: Builtin Cape!"));
         assertEquals(100, ((CapeBuiltin) config().getPlayerCape()).capeId);
     }
 
     @Test
     @Order(7)
-    void withoutAConnectionFeedbackShowsTheNoConnectionScreen() throws Exception {
+    void aFailedSendReenablesSendingAndWithoutAConnectionFeedbackShowsTheNoConnectionScreen() throws Exception {
+        act("modmenu bettercapes");
+        act("click Feedback");
         server.stop();
         await(() -> !ConnectionHandler.getInstance().isConnected());
-        act("modmenu bettercapes");
+        act("type again");
+        int mark = Output.mark();
+        act("click Send Feedback!");
+        await(() -> Output.since(mark).contains("[toast] Failed to send feedback!: No connection to Better Capes server!"));
+        assertTrue(act("screen").contains("\"Send Feedback!\" at 163,200 100x20\n"));
+
+        act("key ESCAPE");
         assertTrue(act("click Feedback").contains("[screen] NoConnectionFeedbackScreen"));
         assertTrue(act("click Done").contains("[screen] ConfigScreen"));
     }

@@ -92,9 +92,9 @@ public final class Gui {
             } else if (code == GLFW.GLFW_KEY_ESCAPE) {
                 if (screen.method_25422()) screen.method_25419();
                 else Output.println("key ESCAPE: " + name(screen) + " stays");
-            } else if (code == GLFW.GLFW_KEY_BACKSPACE && textBox(screen) != null) {
+            } else if ((code == GLFW.GLFW_KEY_BACKSPACE || code == GLFW.GLFW_KEY_SPACE) && textBox(screen) != null) {
                 class_339 box = textBox(screen);
-                if (box.typeText("\b")) Output.println("erased in " + box.describe());
+                if (box.typeText(code == GLFW.GLFW_KEY_SPACE ? " " : "\b")) Output.println("key " + args[0] + " into " + box.describe());
             } else {
                 Output.println("key " + args[0] + ": taken by " + name(screen));
             }
