@@ -90,7 +90,9 @@ class ScreensTest {
         act("click Previous Page");
         assertTrue(act("screen").contains("page: 1/2"));
 
-        assertTrue(act("click Select Cape!#1").contains("[toast] Successfully updated cape to:: Builtin Cape!"));
+        int mark = Output.mark();
+        act("click Select Cape!#1");
+        await(() -> Output.since(mark).contains("[toast] Successfully updated cape to:: Builtin Cape!"));
         await(() -> config().getPlayerCape() instanceof CapeBuiltin b && b.capeId == 0 && saved("capeId\\\":0"));
         act("click Remove Cape");
         await(() -> config().getPlayerCape().type == Cape.CapeType.NONE);
@@ -211,6 +213,37 @@ class ScreensTest {
         assertTrue(act("screen").contains("button \"Open Cape Selection Screen\" at 10,8 20x20"));
         assertTrue(act("click Open Cape Selection Screen").contains("[screen] BuiltinCapeSelectScreen"));
         assertTrue(act("key ESCAPE").contains("[screen] class_440"));
+    }
+
+    @Test
+    @Order(5)
+    void createCustomCapeReportsBadPathsDownloadsTheTemplateAndTakesAServerGif() throws Exception {
+        act("key N");
+        act("click Upload Cape");
+        act("click Open Custom Cape Screen");
+        assertTrue(act("drop " + dir.resolve("none.png")).contains("[toast] Failed to read image file! File does not exist!"));
+        assertTrue(act("drop " + dir).contains("[toast] Failed to read image file! Not a file!"));
+        Path temp = dir.resolve("config/bettercapes/temp");
+        assertTrue(act("click Download Cape Template").contains("[open] " + temp));
+        assertEquals(64, ImageIO.read(temp.resolve("cape_template_download.png").toFile()).getWidth());
+
+        await(() -> gifs("1") == 5);
+        act("click Next Page");
+        await(() -> gifs("2") == 1);
+        act("click Search KLIPY");
+        act("type gold");
+        await(() -> gifs("1") == 1);
+        act("click Select Gif");
+        await(() -> client.field_1755 instanceof CustomCapeSelectScreen || act("click Add Cape!").contains("[screen] CustomCapeSelectScreen"));
+        CapeCustom cape = config().getCapeCustom()[0];
+        assertEquals("Custom Cape!", cape.name);
+        assertEquals(3, cape.capeTexture.frames.size());
+    }
+
+    /** The GIF tiles shown on that page, -1 on another page. */
+    static int gifs(String page) {
+        String s = act("screen");
+        return s.contains("text \"" + page + "\" at 152,61") ? s.split("widget \"Select Gif\"").length - 1 : -1;
     }
 
     @Test
