@@ -13,6 +13,8 @@ import com.jallenex.bettercapes.websocket.packet.c2s.RequestIsPremiumC2SPacket;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -233,11 +235,30 @@ class ScreensTest {
         act("click Search KLIPY");
         act("type gold");
         await(() -> gifs("1") == 1);
+        // A late answer to an older request does not replace the grid.
+        client.execute(() -> ((CreateCustomCapeScreen) client.field_1755).loadGifs(new ArrayList<>(List.of("a.gif", "b.gif")), 1));
+        assertEquals(1, gifs("1"));
         act("click Select Gif");
         await(() -> client.field_1755 instanceof CustomCapeSelectScreen || act("click Add Cape!").contains("[screen] CustomCapeSelectScreen"));
         CapeCustom cape = config().getCapeCustom()[0];
         assertEquals("Custom Cape!", cape.name);
         assertEquals(3, cape.capeTexture.frames.size());
+    }
+
+    @Test
+    void theGifSearchFiresOnceTypingHasStoppedAndNotAgainForTheSameText() throws Exception {
+        List<String> searches = new ArrayList<>();
+        CreateCustomCapeScreen.SearchDebouncer debouncer = new CreateCustomCapeScreen.SearchDebouncer(200, searches::add);
+        debouncer.onInput("gol");
+        debouncer.onInput("gold");
+        debouncer.tick();
+        assertEquals(List.of(), searches);
+        Thread.sleep(250);
+        debouncer.tick();
+        debouncer.onInput("gold");
+        Thread.sleep(250);
+        debouncer.tick();
+        assertEquals(List.of("gold"), searches);
     }
 
     /** The GIF tiles shown on that page, -1 on another page. */
