@@ -8,6 +8,7 @@ import org.spongepowered.asm.launch.platform.container.IContainerHandle;
 import org.spongepowered.asm.logging.ILogger;
 import org.spongepowered.asm.logging.Level;
 import org.spongepowered.asm.logging.LoggerAdapterAbstract;
+import org.spongepowered.asm.logging.LoggerAdapterAbstract.FormattedMessage;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
@@ -105,8 +106,9 @@ public class LoaderMixinService extends MixinServiceAbstract implements IClassPr
             @Override
             public void log(Level level, String message, Object... params) {
                 if (level.ordinal() > Level.INFO.ordinal()) return;
-                System.err.println("[" + getId() + "/" + level + "] " + Placeholders.format(message, params));
-                if (params.length > 0 && params[params.length - 1] instanceof Throwable t) t.printStackTrace();
+                FormattedMessage formatted = new FormattedMessage(message, params);
+                System.err.println("[" + getId() + "/" + level + "] " + formatted.getMessage());
+                if (formatted.hasThrowable()) formatted.getThrowable().printStackTrace();
             }
 
             @Override
@@ -120,23 +122,6 @@ public class LoaderMixinService extends MixinServiceAbstract implements IClassPr
                 return t;
             }
         };
-    }
-
-    /** Fills "{}" placeholders in Mixin's log messages. */
-    private static final class Placeholders {
-        static String format(String message, Object[] params) {
-            StringBuilder out = new StringBuilder();
-            int param = 0;
-            for (int i = 0; i < message.length(); i++) {
-                if (message.startsWith("{}", i) && param < params.length) {
-                    out.append(params[param++]);
-                    i++;
-                } else {
-                    out.append(message.charAt(i));
-                }
-            }
-            return out.toString();
-        }
     }
 
     @Override
