@@ -2,6 +2,7 @@ package com.jallenex.bettercapes.utils;
 
 import com.jallenex.bettercapes.data.cape.CapeCustom;
 import com.jallenex.bettercapes.data.cape.CapeTexture;
+import com.jallenex.bettercapes.registry.TextureRegistry;
 import com.madgag.gif.fmsware.GifDecoder;
 
 import java.awt.Graphics2D;
@@ -130,7 +131,8 @@ public class CustomCapeCreationSession {
             for (int i = 0; i < images.size(); i++) {
                 if (Thread.currentThread().isInterrupted()) return null;
                 BufferedImage frame = reformat ? layOut(images.get(i), scale)
-                        : scale == startScale ? images.get(i) : resize(images.get(i), scale / startScale);
+                        : scale == startScale ? images.get(i)
+                        : TextureRegistry.scaleToHeightIfLarger(images.get(i), Math.max(1, (int) Math.round(images.get(i).getHeight() * scale / startScale)));
                 String texture = Base64.getEncoder().encodeToString(toPng(frame));
                 frames.add(new CapeTexture.Frame(texture, delays.get(i)));
                 size += texture.length() + 32;
@@ -172,15 +174,6 @@ public class CustomCapeCreationSession {
         }
         g.dispose();
         return texture;
-    }
-
-    private static BufferedImage resize(BufferedImage image, double factor) {
-        BufferedImage resized = new BufferedImage(Math.max(1, (int) Math.round(image.getWidth() * factor)), Math.max(1, (int) Math.round(image.getHeight() * factor)), BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g = resized.createGraphics();
-        g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
-        g.drawImage(image, 0, 0, resized.getWidth(), resized.getHeight(), null);
-        g.dispose();
-        return resized;
     }
 
     private static byte[] toPng(BufferedImage image) {
