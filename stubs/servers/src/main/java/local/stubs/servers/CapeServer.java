@@ -88,8 +88,9 @@ public final class CapeServer extends Loopback {
     public List<String> received() { return List.copyOf(received); }
 
     private void serve(org.eclipse.jetty.server.Request req, org.eclipse.jetty.server.Response res, org.eclipse.jetty.util.Callback cb, String path) {
-        if (path.matches("/gifs/\\d+\\.gif") && Integer.parseInt(path.replaceAll("\\D", "")) < gifs.size()) {
-            reply(res, cb, "image/gif", Base64.getDecoder().decode(gifs.get(Integer.parseInt(path.replaceAll("\\D", ""))).get("gif").getAsString()));
+        int gif = path.matches("/gifs/\\d+\\.gif") ? Integer.parseInt(path.replaceAll("\\D", "")) : -1;
+        if (gif >= 0 && gif < gifs.size()) {
+            reply(res, cb, "image/gif", Base64.getDecoder().decode(gifs.get(gif).get("gif").getAsString()));
         } else if (path.startsWith("/login/") && tokens.containsKey(path.substring(7))) {
             reply(res, cb, "text/plain", ("Better Capes account of " + tokens.get(path.substring(7)) + ". The shop is not part of this stand-in.\n").getBytes(StandardCharsets.UTF_8));
         } else notFound(req, res, cb);
