@@ -24,10 +24,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public class MixinPlayerEntity {
 
     /**
-     * At HEAD the original body has not run, so the return value seen here is null unless an
-     * earlier injection already set one.
+     * At RETURN the vanilla body has run, so the return value seen here is the player's own skin
+     * textures and only the cape components are replaced.
      */
-    @Inject(at = @At("HEAD"), method = "method_52814", cancellable = true)
+    @Inject(at = @At("RETURN"), method = "method_52814", cancellable = true)
     public void getSkin(CallbackInfoReturnable<class_8685> cir) {
         // This path runs only when waveycapes is loaded. Otherwise capes are applied through the
         // render state in MixinPlayerEntityRenderer.
@@ -54,8 +54,8 @@ public class MixinPlayerEntity {
             // The same texture fills both the second and third components of the returned record.
             class_12079.class_12080 capeTexture = new class_12079.class_12080(cape.getCapeTexture(), "");
 
-            // With no value supplied yet, a full record is built from SkinApi. The local player
-            // gets its own skin, and others get a default picked by UUID.
+            // With no vanilla value, a full record is built from SkinApi. The local player gets
+            // its own skin, and others get a default picked by UUID.
             if (skinTextures == null) {
                 SkinApi.SkinTextures skinTexture = player.method_7340()
                         ? SkinApi.getPlayerSkin()

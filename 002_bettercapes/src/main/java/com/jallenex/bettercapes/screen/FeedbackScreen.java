@@ -29,7 +29,7 @@ public class FeedbackScreen extends class_437 {
 
     /**
      * Blocks a second send. Cleared by onChange, which runs on init, on every edit and from
-     * setSendingFalse.
+     * setSendingFalse, and kept across a resize.
      */
     private boolean sending = false;
     private boolean includeLog = false;
@@ -105,13 +105,14 @@ public class FeedbackScreen extends class_437 {
         boolean enabled = this.includeLog;
         super.method_48640();
         this.feedbackBox.method_44400(feedback);
-        this.sending = sending;
         // the checkbox is rebuilt unchecked, so toggle it back on
         if (enabled) {
             this.checkboxWidget.method_25306(null);
         }
 
         this.onChange();
+        // Restored after onChange, which clears it, so a send in progress still blocks another.
+        this.sending = sending;
     }
 
     private void onChange() {

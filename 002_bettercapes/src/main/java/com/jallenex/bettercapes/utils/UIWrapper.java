@@ -266,6 +266,7 @@ public class UIWrapper {
 
             if (Double.compare(computedValue, lastSentValue) == 0) return;
 
+            lastSentValue = computedValue;
             onChange.accept(computedValue);
         }
     }

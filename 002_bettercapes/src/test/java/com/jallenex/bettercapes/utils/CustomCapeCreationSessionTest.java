@@ -12,12 +12,15 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
+
+import net.minecraft.class_11909;
 
 import org.junit.jupiter.api.Test;
 
@@ -91,5 +94,18 @@ class CustomCapeCreationSessionTest {
         assertTrue(cape.capeTexture.frames.get(0).texture().length() < 30_000);
         session.setResolution(session.getLastFinalScaleUsed()).render();
         assertFalse(session.didLastRenderChangeScale());
+    }
+
+    @Test
+    void theResolutionSliderKeepsTheValueItIsReleasedAt() {
+        List<Double> sent = new ArrayList<>();
+        UIWrapper.RangeSliderWidget slider = new UIWrapper.RangeSliderWidget(0, 0, 65, 20, 0, 0, 1, sent::add);
+        class_11909 release = new class_11909(0, 0, 0);
+        slider.setSliderValue(0.9);
+        slider.setSliderValue(1);
+        slider.method_25357(release);
+        slider.setSliderValue(0.9);
+        slider.method_25357(release);
+        assertEquals(0.9, sent.getLast());
     }
 }

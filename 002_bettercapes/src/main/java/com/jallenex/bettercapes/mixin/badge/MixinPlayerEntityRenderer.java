@@ -58,10 +58,9 @@ public abstract class MixinPlayerEntityRenderer extends class_922<class_742, cla
         if (entity instanceof class_742 playerEntity) {
             GameProfile profile = playerEntity.method_7334();
 
-            // A state without a name falls back to the profile name so the badge still has text to
-            // attach to.
+            // A state without a name has its name tag hidden by vanilla, so it stays without one.
             if (name == null) {
-                name = class_2561.method_30163(profile.name());
+                return playerEntityRenderState;
             }
 
             // The local player always gets a badge. Others get one only if TabListDataHandler
