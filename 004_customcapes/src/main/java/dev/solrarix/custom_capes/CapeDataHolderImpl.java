@@ -50,11 +50,12 @@ public class CapeDataHolderImpl implements ICapeDataHolder, Closeable {
     private final Map<UUID, String> playerToCape = Collections.synchronizedMap(new HashMap<>());
 
     /**
-     * Capes loaded through the public loadCape stay registered when a player's cape is dropped.
+     * Capes loaded through the public loadCape, or still selected by another player, stay
+     * registered when a player's cape is dropped.
      */
     public void unloadPlayerCape(UUID uuid) {
         String cape = playerToCape.remove(uuid);
-        if(!manuallyLoadedCapes.contains(cape)) unloadCape(cape);
+        if(!manuallyLoadedCapes.contains(cape) && !playerToCape.containsValue(cape)) unloadCape(cape);
     }
 
     public void loadPlayerCape(UUID uuid) {

@@ -67,6 +67,9 @@ public class CapeEditScreen extends class_4667 {
         // the input.
         nameField.method_1863(name -> info.setDetails(info.getDetails().withName(name)));
         descriptionField.method_1863(description -> info.setDetails(info.getDetails().withDescription(description)));
+        // The limits come first, so text set below is not cut to the default length.
+        nameField.method_1880(25);
+        descriptionField.method_1880(70);
         // Details are already present if the screen is initialised again after loading; otherwise
         // the fields stay disabled until the callback fills them.
         if(info.getDetails() != null) {
@@ -78,8 +81,6 @@ public class CapeEditScreen extends class_4667 {
             nameField.field_22763 = false;
             descriptionField.field_22763 = false;
         }
-        nameField.method_1880(25);
-        descriptionField.method_1880(70);
         method_37063(nameField);
         method_37063(descriptionField);
     }

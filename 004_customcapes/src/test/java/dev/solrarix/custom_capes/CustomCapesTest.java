@@ -182,6 +182,12 @@ class CustomCapesTest {
         until(() -> world().contains("Alex [cape ep-custom-capes:capes_world/alex-gold]"));
         act("leave");
         assertTrue(client.method_1531().field_5286.keySet().stream().noneMatch(id -> id.toString().contains("capes_world")));
+        // a cape two players select stays for one while the other hides it
+        assertTrue(CustomCapesAPI.selectCape(ALEX, "notch-gold") && CustomCapesAPI.selectCape(NOTCH, "notch-gold"));
+        act("join Alex Notch");
+        until(() -> String.join("", act("tab")).contains("Alex [cape ep-custom-capes:capes_world/notch-gold], Notch [cape ep-custom-capes:capes_world/notch-gold]"));
+        act("part Alex cape off");
+        assertTrue(String.join("", act("tab")).contains("Notch [cape ep-custom-capes:capes_world/notch-gold]"));
     }
 
     @Test
