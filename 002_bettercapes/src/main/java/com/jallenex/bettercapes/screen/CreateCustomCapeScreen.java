@@ -21,6 +21,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.function.Consumer;
 
@@ -77,9 +78,9 @@ public class CreateCustomCapeScreen extends class_437 {
         // A new session id is generated for each screen instance and sent with every gif request.
         session = UUID.randomUUID().toString();
         // customerId is static, so it is resolved once and reused by every instance in the same
-        // run. A random UUID is the fallback.
+        // run. A random UUID is the fallback when the session has none.
         if (customerId == null) {
-            customerId = class_310.method_1551().method_1548().method_44717().toString();
+            customerId = Objects.toString(class_310.method_1551().method_1548().method_44717(), null);
             if (customerId == null) {
                 customerId = UUID.randomUUID().toString();
             }
@@ -611,7 +612,8 @@ public class CreateCustomCapeScreen extends class_437 {
         try {
             customCapeCreationSession = CustomCapeCreationSession.parse(data);
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            BetterCapes.showInfoToast("Failed to read image file! " + e.getMessage(), null);
+            return;
         }
         // Reformatting is on by default only for images without the standard cape aspect ratio.
         // Gifs picked from the selector always reformat.

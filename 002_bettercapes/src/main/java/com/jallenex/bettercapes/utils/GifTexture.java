@@ -27,8 +27,9 @@ import net.minecraft.class_332;
  */
 public final class GifTexture {
 
-    private boolean unloaded = false;
-    private boolean downloading = false;
+    private volatile boolean unloaded = false;
+    private volatile boolean downloading = false;
+    private volatile boolean failed = false;
 
     private final String url;
 
@@ -60,12 +61,12 @@ public final class GifTexture {
                 GifDecoder dec = new GifDecoder();
                 int status = dec.read(new ByteArrayInputStream(bytes));
                 if (status != GifDecoder.STATUS_OK) {
-                    return;
+                    throw new IOException("Unreadable GIF " + url);
                 }
 
                 int fc = dec.getFrameCount();
                 if (fc <= 0) {
-                    return;
+                    throw new IOException("GIF without frames " + url);
                 }
 
                 int[] dms = new int[fc];
@@ -90,6 +91,8 @@ public final class GifTexture {
 
                 downloading = false;
             } catch (Exception ignored) {
+                // A failed download or decode is not started again, and nothing is drawn for it.
+                failed = true;
                 downloading = false;
             }
         }, "GifTexture-Download");
@@ -118,7 +121,7 @@ public final class GifTexture {
 
         // The first render without data records the start time for that delay and starts the
         // download.
-        if (gifBytes == null) {
+        if (gifBytes == null && !failed) {
             loadingSince = System.currentTimeMillis();
             downloadGif();
         }

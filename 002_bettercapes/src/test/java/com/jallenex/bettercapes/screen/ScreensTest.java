@@ -7,20 +7,25 @@ import com.jallenex.bettercapes.data.BuiltinCapesHandler;
 import com.jallenex.bettercapes.data.cape.Cape;
 import com.jallenex.bettercapes.data.cape.CapeBuiltin;
 import com.jallenex.bettercapes.data.cape.CapeCustom;
+import com.jallenex.bettercapes.utils.GifTexture;
 import com.jallenex.bettercapes.websocket.ConnectionHandler;
 import com.jallenex.bettercapes.websocket.packet.c2s.RequestIsPremiumC2SPacket;
+import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 import local.stubs.servers.CapeServer;
 import net.minecraft.class_310;
+import net.minecraft.class_332;
 import net.minecraft.client.main.Actions;
 import net.minecraft.client.main.Main;
 import net.minecraft.client.main.Output;
@@ -243,6 +248,41 @@ class ScreensTest {
         CapeCustom cape = config().getCapeCustom()[0];
         assertEquals("Custom Cape!", cape.name);
         assertEquals(3, cape.capeTexture.frames.size());
+    }
+
+    @Test
+    @Order(5)
+    void aDroppedFileThatIsNoImageIsReported() throws Exception {
+        act("key N");
+        act("click Upload Cape");
+        act("click Open Custom Cape Screen");
+        Path text = Files.writeString(dir.resolve("notes.png"), "not an image");
+        assertTrue(act("drop " + text).contains("[toast] Failed to read image file! Only PNG, JPEG and GIF files are supported!"));
+    }
+
+    @Test
+    void aGifThatFailsToLoadIsAskedForOnceAndNoLongerShownAsLoading() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", x -> {
+            asked.incrementAndGet();
+            x.sendResponseHeaders(x.getRequestURI().getPath().equals("/text.gif") ? 200 : 404, 3);
+            x.getResponseBody().write("abc".getBytes());
+            x.close();
+        });
+        http.start();
+        for (String path : List.of("/text.gif", "/none.gif")) {
+            GifTexture gif = new GifTexture("http://127.0.0.1:" + http.getAddress().getPort() + path);
+            for (int i = 0; i < 20; i++) {
+                gif.render(new class_332(), 0, 0, 50, 50);
+                Thread.sleep(50);
+            }
+            class_332 frame = new class_332();
+            gif.render(frame, 0, 0, 50, 50);
+            assertEquals(List.of(), frame.drawn);
+        }
+        http.stop(0);
+        assertEquals(2, asked.get());
     }
 
     @Test
