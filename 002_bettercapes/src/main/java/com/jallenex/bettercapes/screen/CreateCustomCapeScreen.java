@@ -476,7 +476,7 @@ public class CreateCustomCapeScreen extends class_437 {
             int leftoverWidth = availableWidth - usedWidth;
 
             if (leftoverWidth > 0) {
-                gifSize += leftoverWidth / (countX - 1);
+                gifSize += leftoverWidth / countX;
             }
         }
 
@@ -523,7 +523,7 @@ public class CreateCustomCapeScreen extends class_437 {
     /**
      * This mirrors the sizing math in layoutGifs line for line and must stay in step with it, or
      * the requested page size and the placed grid disagree. Example: an available width of 400 and
-     * height of 175 with size 50 and spacing 5 give 7 columns. The size grows to 53, which gives 3
+     * height of 175 with size 50 and spacing 5 give 7 columns. The size grows to 52, which gives 3
      * rows, so 21 gifs per page.
      */
     public int getGifsPerPageCount(int minSize, int maxSize, int spacing, int maxRows, int maxColumns) {
@@ -556,7 +556,7 @@ public class CreateCustomCapeScreen extends class_437 {
             int leftoverWidth = availableWidth - usedWidth;
 
             if (leftoverWidth > 0) {
-                gifSize += leftoverWidth / (countX - 1);
+                gifSize += leftoverWidth / countX;
             }
         }
 

@@ -234,7 +234,7 @@ class ScreensTest {
         assertTrue(act("click Download Cape Template").contains("[open] " + temp));
         assertEquals(64, ImageIO.read(temp.resolve("cape_template_download.png").toFile()).getWidth());
 
-        await(() -> gifs("1") == 5);
+        await(() -> gifs("1") == 10);
         act("click Next Page");
         await(() -> gifs("2") == 1);
         act("click Search KLIPY");
