@@ -78,9 +78,10 @@ public class SkinApi {
                 String data = new String(Base64.getDecoder().decode(playerProfile.properties.get(0).value()));
                 PlayerProfileInfo playerProfileInfo = BetterCapes.getGson().fromJson(data, PlayerProfileInfo.class);
 
-                InputStream inputStream = new URL(playerProfileInfo.textures.SKIN.url()).openStream();
-                byte[] imageData = inputStream.readAllBytes();
-                inputStream.close();
+                byte[] imageData;
+                try (InputStream inputStream = new URL(playerProfileInfo.textures.SKIN.url()).openStream()) {
+                    imageData = inputStream.readAllBytes();
+                }
                 class_2960 skinIdentifier = TextureRegistry.registerTexture(imageData);
                 // Any metadata on the skin counts as the slim model.
                 return new SkinTextures(skinIdentifier, playerProfileInfo.textures.SKIN.metadata() != null);

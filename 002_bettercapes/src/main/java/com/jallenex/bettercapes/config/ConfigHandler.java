@@ -17,10 +17,12 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_310;
 
 public class ConfigHandler {
 
@@ -40,6 +42,8 @@ public class ConfigHandler {
 
     private Cape cape;
     private final AtomicBoolean loadedConfig = new AtomicBoolean(false);
+    // One thread runs the cape updates and config writes in order, so no write overlaps another
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     /**
      * Ignored until the list has been built. A cape whose UUID is already stored is moved to the
@@ -102,7 +106,7 @@ public class ConfigHandler {
     }
 
     public void putCapeCustomInFront(CapeCustom capeCustom) {
-        Executors.newSingleThreadExecutor().submit(() -> {
+        class_310.method_1551().execute(() -> {
             List<CapeCustom> capeCustomList = this.getCapeCustomList();
             capeCustomList.remove(capeCustom);
 
@@ -272,16 +276,15 @@ public class ConfigHandler {
     }
 
     /**
-     * The two tasks run on separate executors, so the server update and the local save may finish
-     * in either order.
+     * Both tasks run on the config's one thread: the server update first, then the local save.
      */
     public void setPlayerCape(Cape cape, boolean changedByThisInstance) {
         // Update cape data on the server
-        Executors.newSingleThreadExecutor().submit(() -> {
+        this.executor.submit(() -> {
             ConnectionHandler.getInstance().updatePlayerCapeData(cape, changedByThisInstance);
         });
 
-        Executors.newSingleThreadExecutor().submit(() -> {
+        this.executor.submit(() -> {
             this.cape = cape;
             this.configData.config.put(ConfigEntryType.CAPE, BetterCapes.getGson().toJson(cape));
             this.saveConfig();
@@ -295,7 +298,7 @@ public class ConfigHandler {
     public void saveConfig() {
         if (!this.loadedConfig.get()) return;
 
-        Executors.newSingleThreadExecutor().submit(() -> {
+        this.executor.submit(() -> {
             try {
                 Files.writeString(this.configFile.toPath(), BetterCapes.getGson().toJson(this.configData));
             } catch (IOException e) {

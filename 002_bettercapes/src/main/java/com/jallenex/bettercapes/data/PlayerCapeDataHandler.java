@@ -27,7 +27,7 @@ public class PlayerCapeDataHandler {
         Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(() -> {
             if (!dataRequests.isEmpty()) {
                 List<UUID> requests = dataRequests.stream().toList();
-                dataRequests.clear();
+                dataRequests.removeAll(requests);
                 int chunkSize = 50;
                 for (int i = 0; i < requests.size(); i += chunkSize) {
                     int endIndex = Math.min(i + chunkSize, requests.size());

@@ -45,10 +45,14 @@ public class OutdatedClientScreen extends class_437 {
         method_37063(UIWrapper.createOpenUrlButton("Open Curseforge", curseForgeUrl, field_22789/2-50-105, field_22790-70, 100, 20));
         class_4185 updateNowButton = method_37063(UIWrapper.createTextButton("Download Now!", field_22789/2-50, field_22790-70, 100, 20, (btn) -> {
             // Disabled at once so a second click cannot start another download. The tooltip is set
-            // before checkForUpdates(true) runs and is not reverted here if it fails.
+            // before checkForUpdates(true) runs; both are reverted if nothing was downloaded.
             btn.field_22763 = false;
             btn.method_47400(class_7919.method_47407(class_2561.method_30163("Update Already Downloaded! [Restart to Apply]")));
             BetterCapesUpdater.checkForUpdates(true);
+            if (!BetterCapes.isUpdateDownloaded()) {
+                btn.field_22763 = true;
+                btn.method_47400(null);
+            }
         }));
         // Re-applied on every init, so a download finished earlier keeps the button disabled when
         // the screen is rebuilt.

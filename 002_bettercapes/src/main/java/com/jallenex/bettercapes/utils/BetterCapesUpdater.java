@@ -75,10 +75,12 @@ public class BetterCapesUpdater {
                 .header("Cache-Control", "no-cache").header("Pragma", "no-cache").header("User-Agent", userAgent)
                 .build();
 
+        Path targetJar = null;
         try {
             HttpClient httpClient = HttpClient.newHttpClient();
             HttpResponse<InputStream> response = httpClient.send(request, HttpResponse.BodyHandlers.ofInputStream());
             if (response.statusCode() != 200) {
+                response.body().close();
                 return;
             }
 
@@ -86,7 +88,7 @@ public class BetterCapesUpdater {
                 Path currentJar = getModJarPath();
                 if (currentJar == null) return;
 
-                Path targetJar = resolveInDirectory(currentJar.getParent(), file.filename);
+                targetJar = resolveInDirectory(currentJar.getParent(), file.filename);
                 if (targetJar == null) return;
 
                 Files.copy(is, targetJar, StandardCopyOption.REPLACE_EXISTING);
@@ -97,7 +99,10 @@ public class BetterCapesUpdater {
                 BetterCapes.showInfoToast("Better Capes Update Downloaded!", "Restart The Game To Apply The Update!");
             }
         } catch (IOException | InterruptedException e) {
-            // Failed to send request or read response
+            // Failed to send request, read response or write the files: a half-written or unrecorded jar must not stay in the mods folder
+            if (e instanceof InterruptedException) Thread.currentThread().interrupt();
+            if (targetJar != null) targetJar.toFile().delete();
+            BetterCapes.showInfoToast("Better Capes Update Download Failed!", e.getMessage());
         }
     }
 

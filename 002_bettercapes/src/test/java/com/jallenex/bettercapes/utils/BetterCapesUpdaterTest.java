@@ -117,4 +117,31 @@ class BetterCapesUpdaterTest {
         assertTrue(BetterCapes.isOutdated());
         assertFalse(Files.exists(root.resolve("escaped.jar")));
     }
+
+    @Test
+    void downloadBrokenOffLeavesNoJarBehindAndIsReported() throws Exception {
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", ex -> {
+            boolean jar = ex.getRequestURI().getPath().equals("/files/bettercapes-9.0.jar");
+            byte[] body = (jar ? "PK" : "{\"h\":{\"version_number\":\"9.0\",\"files\":[{\"url\":\"http://127.0.0.1:"
+                    + ex.getLocalAddress().getPort() + "/files/bettercapes-9.0.jar\",\"filename\":\"bettercapes-9.0.jar\"}]}}").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, jar ? 1000 : body.length); // the jar's connection closes after 2 of 1000 bytes
+            ex.getResponseBody().write(body);
+            ex.getResponseBody().flush();
+            ex.close();
+        });
+        broken.start();
+        Path folder = Files.createDirectories(root.resolve("broken"));
+        System.setProperty("bettercapes.updateApi", "http://127.0.0.1:" + broken.getAddress().getPort());
+        FabricLoaderImpl.INSTANCE.setOrigin("bettercapes", jar(folder, "bettercapes-1.5.1.1.jar", "1.5.1.1"));
+        BetterCapes.setUpdateDownloaded(false);
+        act("key ESCAPE");
+        act("key N");
+        act("click Download Now!");
+        broken.stop(0);
+        assertFalse(Files.exists(folder.resolve("bettercapes-9.0.jar")));
+        String screen = act("screen");
+        assertTrue(screen.contains("\"Download Now!\" at 163,170 100x20\n"), screen);
+        assertTrue(Output.since(0).stream().anyMatch(line -> line.startsWith("[toast] Better Capes Update Download Failed!")));
+    }
 }
