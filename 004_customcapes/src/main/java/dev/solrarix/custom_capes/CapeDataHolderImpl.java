@@ -20,7 +20,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.class_1011;
 import net.minecraft.class_1043;
-import net.minecraft.class_1044;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 
@@ -88,15 +87,14 @@ public class CapeDataHolderImpl implements ICapeDataHolder, Closeable {
             // The same class_2960 keys the texture here and in field_5286; both entries are
             // removed and closed together.
             loadedCapeTextures.remove(cape).close();
-            ((class_1044) class_310.method_1551().method_1531().field_5286.remove(cape)).close();
+            class_310.method_1551().method_1531().field_5286.remove(cape).close();
         }
     }
 
     private static class_1043 createNativeTexture(Supplier<String> nameSupplier, byte[] bytes) {
         if(bytes == null) return null;
         try {
-            class_1043 nativeImageBackedTexture = new class_1043(nameSupplier, class_1011.method_49277(bytes));
-            return nativeImageBackedTexture;
+            return new class_1043(nameSupplier, class_1011.method_49277(bytes));
         }catch(IOException e) {
             throw new RuntimeException(e);
         }
@@ -168,7 +166,7 @@ public class CapeDataHolderImpl implements ICapeDataHolder, Closeable {
         // Releases any textures still registered after the id mappings are gone.
         new HashMap<>(loadedCapeTextures).keySet().forEach(x -> {
             loadedCapeTextures.remove(x).close();
-            ((class_1044) class_310.method_1551().method_1531().field_5286.remove(x)).close();
+            class_310.method_1551().method_1531().field_5286.remove(x).close();
         });
     }
 

@@ -48,7 +48,7 @@ public class CapeInfoEntry extends class_4280.class_4281<CapeInfoEntry> implemen
             if(capeListWidget == null) return;
             // After a deletion, a shown cape part is switched off and saved, and the player is
             // told to enable it on the next tick.
-            boolean deleteCape = CustomCapesAPI.deleteCape(id, () -> {
+            boolean deleted = CustomCapesAPI.deleteCape(id, () -> {
                 if(class_310.method_1551().field_1724 != null) {
                     class_315 gameOptions = class_310.method_1551().field_1690;
                     if(gameOptions.method_32594(class_1664.field_7559)) {
@@ -58,7 +58,7 @@ public class CapeInfoEntry extends class_4280.class_4281<CapeInfoEntry> implemen
                     }
                 }
             });
-            if(deleteCape) {
+            if(deleted) {
                 capeListWidget.screen.reloadData();
             }else {
                 NotificationHandler.showTranslatableNotification("failed_delete_cape");

@@ -40,7 +40,7 @@ public class TitleScreenMixin {
                     String version = CustomCapesAPI.checkUpdates(class_155.method_16673().comp_4025());
                     if(version != null) {
                         NotificationHandler.showNotification(class_2561.method_43471("epcc.notification.new_version_available.title"),
-                                class_2561.method_43469("epcc.notification.new_version_available.description", "1.0.4", version));
+                                class_2561.method_43469("epcc.notification.new_version_available.description", CustomCapesAPI.CURRENT_VERSION, version));
                     }
                 });
             }
