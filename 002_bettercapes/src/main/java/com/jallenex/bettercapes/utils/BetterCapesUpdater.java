@@ -44,7 +44,7 @@ public class BetterCapesUpdater {
         // No updates
         UpdateInfo info = getUpdatedVersions(List.of(modHash));
         if (info == null || info.files == null || info.files.isEmpty()) return;
-        if (info.version_number.equals("1.5.1.1")) return;
+        if (info.version_number.equals(BetterCapes.CLIENT_VERSION)) return;
 
         // Check for update
         BetterCapes.setIsOutdated(true);
@@ -69,7 +69,7 @@ public class BetterCapesUpdater {
 
     private static void downloadFile(UpdateFile file) {
         String minecraftVersion = class_155.method_16673().comp_4025();
-        String userAgent = "%s/%s (%s/%s)".formatted("ExampleDev/BetterCapes", "1.5.1.1", minecraftVersion,
+        String userAgent = "%s/%s (%s/%s)".formatted("ExampleDev/BetterCapes", BetterCapes.CLIENT_VERSION, minecraftVersion,
                 "fabric");
         HttpRequest request = HttpRequest.newBuilder().uri(URI.create(file.url)).GET()
                 .header("Cache-Control", "no-cache").header("Pragma", "no-cache").header("User-Agent", userAgent)
@@ -220,7 +220,7 @@ public class BetterCapesUpdater {
         try {
             HttpClient httpClient = HttpClient.newHttpClient();
 
-            String userAgent = "%s/%s (%s/%s)".formatted("ExampleDev/BetterCapes", "1.5.1.1", minecraftVersion,
+            String userAgent = "%s/%s (%s/%s)".formatted("ExampleDev/BetterCapes", BetterCapes.CLIENT_VERSION, minecraftVersion,
                     "fabric");
             latestVersionsRequest.setHeader("User-Agent", userAgent);
 

@@ -127,8 +127,7 @@ public class ConnectionHandler {
     private void connectLoop() {
         ClientSocket socket;
         ClientUpgradeRequest clientUpgradeRequest;
-        // Must match clientVersion in C2SPacket.
-        String modVersion = "1.5.1.1";
+        String modVersion = BetterCapes.CLIENT_VERSION;
 
         while (true) {
             try {

@@ -1,5 +1,7 @@
 package com.jallenex.bettercapes.websocket.packet.c2s;
 
+import com.jallenex.bettercapes.BetterCapes;
+
 import java.util.UUID;
 
 import net.minecraft.class_310;
@@ -19,8 +21,7 @@ public class C2SPacket {
         class_320 user = class_310.method_1551().method_1548();
         this.username = user.method_1676();
         this.uuid = user.method_44717();
-        // Must match the version header sent in connectLoop.
-        this.clientVersion = "1.5.1.1";
+        this.clientVersion = BetterCapes.CLIENT_VERSION;
         this.type = type;
     }
 
