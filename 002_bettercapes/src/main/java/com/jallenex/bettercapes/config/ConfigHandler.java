@@ -214,7 +214,6 @@ public class ConfigHandler {
         return this.cape;
     }
 
-    @SuppressWarnings("unchecked")
     public <T> T getEntry(ConfigEntryType entryType, Class<T> type) {
         Class<?> entryClass = entryTypeToClassMap.get(entryType);
 
@@ -232,7 +231,7 @@ public class ConfigHandler {
             data = getDefaultConfig().config.get(entryType);
         }
 
-        return (T) BetterCapes.getGson().fromJson(data, type);
+        return BetterCapes.getGson().fromJson(data, type);
     }
 
     public void setEntry(ConfigEntryType entry, String value) {

@@ -46,8 +46,7 @@ public abstract class MixinPlayerEntityRenderer extends class_922<class_742, cla
             if (playerEntity.method_7340()) {
                 cape = ConfigHandler.getInstance().getPlayerCape();
             } else {
-                PlayerCapeDataHandler playerCapeDataHandler = PlayerCapeDataHandler.getInstance();
-                cape = playerCapeDataHandler.getPlayerCape(playerEntity.method_5667());
+                cape = PlayerCapeDataHandler.getInstance().getPlayerCape(playerEntity.method_5667());
             }
 
             if (cape == null || cape.type == null) {

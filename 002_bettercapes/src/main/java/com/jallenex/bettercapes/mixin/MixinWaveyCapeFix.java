@@ -44,8 +44,7 @@ public class MixinWaveyCapeFix {
             if (uuid.equals(class_310.method_1551().method_1548().method_44717())) {
                 cape = ConfigHandler.getInstance().getPlayerCape();
             } else {
-                PlayerCapeDataHandler playerCapeDataHandler = PlayerCapeDataHandler.getInstance();
-                cape = playerCapeDataHandler.getPlayerCape(uuid);
+                cape = PlayerCapeDataHandler.getInstance().getPlayerCape(uuid);
             }
 
             if (cape == null || cape.type == null) {

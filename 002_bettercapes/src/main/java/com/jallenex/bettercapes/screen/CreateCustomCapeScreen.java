@@ -168,7 +168,7 @@ public class CreateCustomCapeScreen extends class_437 {
             showElytra = !showElytra;
         }));
 
-        this.reformatButton = (class_4286) method_37063(UIWrapper.createCheckBoxWidget(
+        this.reformatButton = method_37063(UIWrapper.createCheckBoxWidget(
                 "Reformat Image",
                 field_22789 - 160 + offsetX,
                 offsetY,
@@ -184,7 +184,7 @@ public class CreateCustomCapeScreen extends class_437 {
                 }
         ));
 
-        this.applyBackgroundButton = (class_4286) method_37063(UIWrapper.createCheckBoxWidget(
+        this.applyBackgroundButton = method_37063(UIWrapper.createCheckBoxWidget(
                 "Apply Background",
                 field_22789 - 160 + offsetX,
                 offsetY + 20,
@@ -195,7 +195,7 @@ public class CreateCustomCapeScreen extends class_437 {
                 }
         ));
 
-        this.formatButton = (class_4185) method_37063(new UIWrapper.EnumToggleButton<>(
+        this.formatButton = method_37063(new UIWrapper.EnumToggleButton<>(
                 field_22789 - 160 + offsetX,
                 offsetY + 40,
                 50,
@@ -208,7 +208,7 @@ public class CreateCustomCapeScreen extends class_437 {
                 }
         ));
 
-        this.resolutionSlider = (UIWrapper.RangeSliderWidget) method_37063(new UIWrapper.RangeSliderWidget(
+        this.resolutionSlider = method_37063(new UIWrapper.RangeSliderWidget(
                 field_22789 - 160 + offsetX,
                 offsetY + 65,
                 65,
@@ -223,9 +223,8 @@ public class CreateCustomCapeScreen extends class_437 {
         ));
 
         // name box
-        class_7529 editBoxWidget = UIWrapper.createEditBoxWidget(10, 8 + 25, 110, 17, class_2561.method_30163("Enter Cape Name..."),
-                class_2561.method_30163(""), s -> {});
-        nameBox = (class_7529) method_37063(editBoxWidget);
+        nameBox = method_37063(UIWrapper.createEditBoxWidget(10, 8 + 25, 110, 17, class_2561.method_30163("Enter Cape Name..."),
+                class_2561.method_30163(""), s -> {}));
 
         if (showGifSelector) {
             method_37063(UIWrapper.createPreviousPageButton(120, 47 + 8, button -> {
@@ -238,12 +237,11 @@ public class CreateCustomCapeScreen extends class_437 {
                 setPage(page + 1);
             }));
 
-            class_7529 searchBox = UIWrapper.createEditBoxWidget(120, 69 + 8, 78, 17, class_2561.method_30163("Search KLIPY"),
-                    class_2561.method_30163(""), searchDebouncer::onInput);
-            this.searchBox = (class_7529) method_37063(searchBox);
+            this.searchBox = method_37063(UIWrapper.createEditBoxWidget(120, 69 + 8, 78, 17, class_2561.method_30163("Search KLIPY"),
+                    class_2561.method_30163(""), searchDebouncer::onInput));
         }
 
-        this.addCapeButton = (class_4185) method_37063(UIWrapper.createTextButton("Add Cape!", 20, 200, 80, 20, button -> {
+        this.addCapeButton = method_37063(UIWrapper.createTextButton("Add Cape!", 20, 200, 80, 20, button -> {
             // This does nothing until a cape has been rendered. The button is also inactive until
             // an image has been loaded.
             if (currentCape == null) return;
@@ -507,7 +505,7 @@ public class CreateCustomCapeScreen extends class_437 {
                     continue;
                 }
 
-                gifButtons.add((GifSelectionButton) method_37063(new GifSelectionButton(xPos, yPos, gifSize, gifSize, class_2561.method_30163("Select Gif"), gifUrl, gifTexture -> {
+                gifButtons.add(method_37063(new GifSelectionButton(xPos, yPos, gifSize, gifSize, class_2561.method_30163("Select Gif"), gifUrl, gifTexture -> {
                     byte[] data = gifTexture.getGifBytes();
                     // A gif without bytes is ignored, and the current cape stays as it is.
                     if (data == null || data.length == 0) {

@@ -38,12 +38,10 @@ public class EditCustomCapeScreen extends class_437 {
         int offset = ((this.field_22790 - 30 - 210) / -2);
         int widthPerPlayer = (this.field_22789 - 20) / 4;
 
-        class_7529 editBoxWidget = UIWrapper.createEditBoxWidget((int) (this.field_22789 / 2.0f - (widthPerPlayer * 1.5)) + 10 - 65 + 10, this.field_22790 - 210 + offset, 110, 17, class_2561.method_30163("Enter Cape Name..."), class_2561.method_30163(this.capeCustom.name), s -> {
+        this.nameBox = this.method_37063(UIWrapper.createEditBoxWidget((int) (this.field_22789 / 2.0f - (widthPerPlayer * 1.5)) + 10 - 65 + 10, this.field_22790 - 210 + offset, 110, 17, class_2561.method_30163("Enter Cape Name..."), class_2561.method_30163(this.capeCustom.name), s -> {
             // Save is enabled only while the typed text differs from the stored name.
             saveEditButton.field_22763 = !s.equals(capeCustom.name);
-        });
-        this.nameBox =
-                this.method_37063(editBoxWidget);
+        }));
 
         this.method_37063(UIWrapper.createTexturedButton("Delete Cape", this.field_22789 - 36 - 12, 8, BUTTON_DELETE, (button) -> {
             class_310.method_1551().method_1507(new ConfirmDeleteScreen(capeCustom, this, (v) -> {

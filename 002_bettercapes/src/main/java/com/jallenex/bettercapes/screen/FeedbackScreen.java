@@ -43,9 +43,7 @@ public class FeedbackScreen extends class_437 {
     public void method_25426() {
         this.method_37063(UIWrapper.createBackButton(10, 8, this.parent));
 
-        class_7529 editBoxWidget = UIWrapper.createEditBoxWidget(10, 75, this.field_22789 - 20, this.field_22790 - 140, class_2561.method_30163("Enter Feedback Here :)"), class_2561.method_30163(""), s -> onChange());
-        this.feedbackBox =
-                this.method_37063(editBoxWidget);
+        this.feedbackBox = this.method_37063(UIWrapper.createEditBoxWidget(10, 75, this.field_22789 - 20, this.field_22790 - 140, class_2561.method_30163("Enter Feedback Here :)"), class_2561.method_30163(""), s -> onChange()));
 
         this.checkboxWidget = this.method_37063(UIWrapper.createCheckBoxWidget("Include Minecraft Log", 10, this.field_22790 - 60, false, (c, v) -> {
             this.includeLog = v;
@@ -92,8 +90,7 @@ public class FeedbackScreen extends class_437 {
             }
         }
 
-        SendFeedbackC2SPacket requestFeedback = new SendFeedbackC2SPacket(this.feedbackBox.method_44405(), log);
-        ConnectionHandler.getInstance().sendC2SPacket(requestFeedback);
+        ConnectionHandler.getInstance().sendC2SPacket(new SendFeedbackC2SPacket(this.feedbackBox.method_44405(), log));
     }
 
     @Override

@@ -95,9 +95,9 @@ public final class ImageEdgeColor {
                 int r = (argb >>> 16) & 0xFF;
                 int g = (argb >>> 8) & 0xFF;
                 int b = argb & 0xFF;
-                sumR += (long) r * a;
-                sumG += (long) g * a;
-                sumB += (long) b * a;
+                sumR += r * a;
+                sumG += g * a;
+                sumB += b * a;
                 sumA += a;
             }
         }
@@ -109,9 +109,9 @@ public final class ImageEdgeColor {
                 int r = (argb >>> 16) & 0xFF;
                 int g = (argb >>> 8) & 0xFF;
                 int b = argb & 0xFF;
-                sumR += (long) r * a;
-                sumG += (long) g * a;
-                sumB += (long) b * a;
+                sumR += r * a;
+                sumG += g * a;
+                sumB += b * a;
                 sumA += a;
             }
         }
@@ -123,9 +123,9 @@ public final class ImageEdgeColor {
                 int r = (argb >>> 16) & 0xFF;
                 int g = (argb >>> 8) & 0xFF;
                 int b = argb & 0xFF;
-                sumR += (long) r * a;
-                sumG += (long) g * a;
-                sumB += (long) b * a;
+                sumR += r * a;
+                sumG += g * a;
+                sumB += b * a;
                 sumA += a;
             }
             for (int x = w - t; x < w; x += step) {
@@ -135,9 +135,9 @@ public final class ImageEdgeColor {
                 int r = (argb >>> 16) & 0xFF;
                 int g = (argb >>> 8) & 0xFF;
                 int b = argb & 0xFF;
-                sumR += (long) r * a;
-                sumG += (long) g * a;
-                sumB += (long) b * a;
+                sumR += r * a;
+                sumG += g * a;
+                sumB += b * a;
                 sumA += a;
             }
         }
