@@ -50,7 +50,7 @@ public class SkinApi {
     }
 
     public static void updateSkin() {
-        skinTexture = getDefaultSkin();
+        skinTexture = fetchSessionSkin();
     }
 
     /**
@@ -58,7 +58,7 @@ public class SkinApi {
      * the skin and registers it. A non-200 status or any exception, including a missing property,
      * falls back to the default skin.
      */
-    private static SkinTextures getDefaultSkin() {
+    private static SkinTextures fetchSessionSkin() {
         UUID uuid = class_310.method_1551().method_1548().method_44717();
         try {
             URI uri = new URI(System.getProperty("bettercapes.sessionService", "https://sessionserver.mojang.com") + "/session/minecraft/profile/" + uuid);

@@ -41,10 +41,10 @@ public class PlayerCapeDataHandler {
      * Every Cached Player Not In The Given List Is Dropped, And Its Custom Cape Texture Is
      * Released.
      */
-    public void removePlayers(List<UUID> excludedPlayers) {
+    public void removePlayers(List<UUID> playersToKeep) {
         List<UUID> keysToRemove = new ArrayList<>();
         for (UUID key : playerCapeDataHashMap.keySet()) {
-            if (!excludedPlayers.contains(key)) {
+            if (!playersToKeep.contains(key)) {
                 keysToRemove.add(key);
             }
         }

@@ -422,9 +422,9 @@ public class CreateCustomCapeScreen extends class_437 {
                 showElytra);
 
         // animated loading dots
-        long seconds = System.currentTimeMillis() / 200L;
+        long frame = System.currentTimeMillis() / 200L;
         // The dot count cycles 0 to 3, one step every 200 ms, so a full cycle takes 800 ms.
-        int dotCount = (int) (seconds % 4);
+        int dotCount = (int) (frame % 4);
         String dots = ".".repeat(dotCount);
 
         // An empty URL list drives this text, so an empty response keeps it showing.

@@ -47,8 +47,8 @@ public class CustomCapeSelectScreen extends PagedScreen {
         this.capes = capes;
     }
 
-    public CustomCapeSelectScreen(class_437 par, int page, CapeCustom[] capes) {
-        super(class_2561.method_30163("Select Cape"), page, (int) (Math.ceil((capes.length + 1) / 4.0f) - 1), par);
+    public CustomCapeSelectScreen(class_437 parent, int page, CapeCustom[] capes) {
+        super(class_2561.method_30163("Select Cape"), page, (int) (Math.ceil((capes.length + 1) / 4.0f) - 1), parent);
         this.capes = capes;
     }
 

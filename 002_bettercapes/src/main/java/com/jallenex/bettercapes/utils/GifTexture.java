@@ -244,7 +244,7 @@ public final class GifTexture {
         return gifBytes;
     }
 
-    public void unLoadGif() {
+    public void unloadGif() {
         // The flag makes a download still in flight discard its bytes. Frame textures registered
         // so far are released.
         unloaded = true;

@@ -210,13 +210,11 @@ public class UIWrapper {
     public static class RangeSliderWidget extends class_357 {
         private final Consumer<Double> onChange;
 
-        private final double maxValue, minValue;
+        private final double span, minValue;
 
         public RangeSliderWidget(int x, int y, int width, int height, double value, double minValue, double maxValue, Consumer<Double> onChange) {
             super(x, y, width, height, class_2561.method_30163(String.valueOf(Math.round((value * (maxValue - minValue) + minValue) * 64))), value);
-            // This field holds the span (max minus min), not the upper bound. Every conversion in
-            // this class depends on that.
-            this.maxValue = maxValue - minValue;
+            this.span = maxValue - minValue;
             this.minValue = minValue;
             this.onChange = onChange;
         }
@@ -224,13 +222,13 @@ public class UIWrapper {
         public void setSliderValue(double value) {
             // This is the reverse of the label formula: it turns a real value back into a fraction
             // before storing it.
-            double newValue = (value - minValue) / maxValue;
+            double newValue = (value - minValue) / span;
             method_25347(newValue);
         }
 
         @Override
         protected void method_25346() {
-            method_25355(class_2561.method_30163(String.valueOf(Math.round((field_22753 * maxValue + minValue) * 64))));
+            method_25355(class_2561.method_30163(String.valueOf(Math.round((field_22753 * span + minValue) * 64))));
         }
 
         private long lastChangeMs = 0L;
@@ -240,7 +238,7 @@ public class UIWrapper {
         @Override
         protected void method_25344() {
             final long now = System.currentTimeMillis();
-            final double computedValue = field_22753 * maxValue + minValue;
+            final double computedValue = field_22753 * span + minValue;
 
             // Throttle updates, more strongly towards the upper end of the slider
             if (now - lastChangeMs < CHANGE_INTERVAL_MS + field_22753 * field_22753 * 200.0) return;
@@ -262,7 +260,7 @@ public class UIWrapper {
             // one sent. A value held back by the throttle still reaches onChange.
             super.method_25357(click);
 
-            final double computedValue = field_22753 * maxValue + minValue;
+            final double computedValue = field_22753 * span + minValue;
 
             if (Double.compare(computedValue, lastSentValue) == 0) return;
 

@@ -33,7 +33,7 @@ public abstract class MixinPlayerEntityRenderer extends class_922<class_742, cla
      * same object before the renderer reads it.
      */
     @ModifyVariable(method = "method_4213(Lnet/minecraft/class_10055;Lnet/minecraft/class_4587;Lnet/minecraft/class_11659;Lnet/minecraft/class_12075;)V", at = @At(value = "HEAD"), ordinal = 0, argsOnly = true)
-    private class_10055 injected(class_10055 playerEntityRenderState) {
+    private class_10055 addBadgeToNameTag(class_10055 playerEntityRenderState) {
 
         if (!ConfigHandler.getInstance().getEntry(ConfigHandler.ConfigEntryType.SHOW_BADGE_ON_NAMETAG, Boolean.class)) {
             return playerEntityRenderState;

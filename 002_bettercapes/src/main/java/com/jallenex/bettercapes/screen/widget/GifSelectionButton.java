@@ -48,7 +48,7 @@ public class GifSelectionButton extends class_339 {
     }
 
     public void unloadGif() {
-        gifTexture.unLoadGif();
+        gifTexture.unloadGif();
     }
 
 }
